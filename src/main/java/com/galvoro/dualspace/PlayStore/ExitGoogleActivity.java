@@ -59,9 +59,7 @@ public class ExitGoogleActivity extends VActivity {
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.luachActivity != null) {
-                    SplashActivity.luachActivity.finish();
-                }
+                SplashActivity.luachActivity.finish();
                 finish();
             }
         });
