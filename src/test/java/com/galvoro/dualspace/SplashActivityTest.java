@@ -74,6 +74,10 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
     static RecyclerView recycler(Activity activity) {
         return activity.findViewById(activity instanceof SplashActivity ? R.id.recyler_view : R.id.recycler_exit);
     }
@@ -156,7 +160,9 @@ public class SplashActivityTest {
     @Test
     public void aSecondResponseReplacesTheLists() throws Exception {
         start();
+        long volleyThreads = volleyThreads();
         start();
+        assertEquals(volleyThreads, volleyThreads());
         assertEquals(3, appLists.size());
         assertEquals(2, arrayListApi1.size());
         assertEquals(2, appListsAdsForPlay.size());

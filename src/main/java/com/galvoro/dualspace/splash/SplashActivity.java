@@ -300,6 +300,9 @@ public class SplashActivity extends VActivity {
         return item;
     }
 
+    // One queue for every splash screen: each queue starts dispatcher threads that never stop.
+    private static RequestQueue requestQueue;
+
     private void APIALL() {
         StringRequest stringRequest = new StringRequest(APIALL,
                 new Response.Listener<String>() {
@@ -318,7 +321,9 @@ public class SplashActivity extends VActivity {
                 });
 
         //getting the request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         //adding our stringrequest to queue
         requestQueue.add(stringRequest);
     }
@@ -497,7 +502,9 @@ public class SplashActivity extends VActivity {
                 });
 
         //getting the request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         //adding our stringrequest to queue
         requestQueue.add(stringRequest);
     }
