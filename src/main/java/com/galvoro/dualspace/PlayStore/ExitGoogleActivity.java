@@ -59,7 +59,7 @@ public class ExitGoogleActivity extends VActivity {
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SplashActivity.luachActivity.finish();
+                SplashActivity.launchActivity.finish();
                 finish();
             }
         });

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SplashActivity extends VActivity {
-    public static Activity luachActivity;
+    public static Activity launchActivity;
     RecyclerView recyler_view;
     RelativeLayout rl_start, img_rate_us, img_photo_grid_maker, rl_photer_maker;
     boolean doubleBackToExitPressedOnce = false;
@@ -52,13 +52,13 @@ public class SplashActivity extends VActivity {
     public static ArrayList<AppList> appListsAdsForPlay = new ArrayList<>();
     String APIALL = "http://promo-apps.example/API/fune.json";
     String[] sList = {"5.0", "4.7", "4.5", "4.2", "5.0", "5.0", "4.2", "4.1", "5.0"};
-    Random s = new Random();
+    Random random = new Random();
     int Select = 0;
     /**
-     * Field initializers run in declaration order, so sList and s must stay declared above this
-     * line or produceNumber() fails while the object is being built.
+     * Field initializers run in declaration order, so sList and random must stay declared above
+     * this line or produceNumber() fails while the object is being built.
      */
-    String list = sList[produceNumber()];
+    String rate = sList[produceNumber()];
 
     LinearLayout ll_native;
     @Override
@@ -84,7 +84,7 @@ public class SplashActivity extends VActivity {
             long time = System.currentTimeMillis();
             // Blocks until the virtual engine is up, which is why it runs inside the deferred task
             // rather than on the main thread.
-            doActionInThread();
+            waitForEngine();
             time = System.currentTimeMillis() - time;
             // Pads the splash to a 3000 ms minimum: if the engine wait took 1200 ms, this sleeps
             // 1800 ms; if it took 3500 ms, delta is negative and there is no sleep.
@@ -114,12 +114,12 @@ public class SplashActivity extends VActivity {
         // never fires.
         if (Utility.isInternetConnected(getApplicationContext())) {
             APIALL();
-            APIALLssss();
+            APIAdsForPlay();
         }
 
         // Holds this instance in a static field that stays set after the activity finishes, until
         // another SplashActivity replaces it.
-        luachActivity = SplashActivity.this;
+        launchActivity = SplashActivity.this;
 
         rl_start = (RelativeLayout)findViewById(R.id.rl_start);
         img_rate_us = (RelativeLayout)findViewById(R.id.img_rate_us);
@@ -161,14 +161,14 @@ public class SplashActivity extends VActivity {
         img_photo_grid_maker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textCollage();
+                openPhotoGridMaker();
             }
         });
 
         rl_photer_maker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textPhotoCollage();
+                openPhotoCollageMaker();
             }
         });
 
@@ -188,7 +188,7 @@ public class SplashActivity extends VActivity {
         });
     }
 
-    private void textPhotoCollage() {
+    private void openPhotoCollageMaker() {
 
         boolean isAppInstalled = appInstalledOrNot("com.Rolls.Royal.Studio.photocollagemixer");
 
@@ -209,13 +209,13 @@ public class SplashActivity extends VActivity {
             Log.i("Tag", "Application is not currently installed.");
         }
     }
-    private void doActionInThread() {
+    private void waitForEngine() {
         if (!VirtualCore.get().isEngineLaunched()) {
             VirtualCore.get().waitForEngine();
 
         }
     }
-    private void textCollage() {
+    private void openPhotoGridMaker() {
 
         boolean isAppInstalled = appInstalledOrNot("com.Rolls.Royal.Studio.PhotoMixer.PhotoGridMixer");
 
@@ -237,15 +237,14 @@ public class SplashActivity extends VActivity {
     }
 
     /**
-     * Despite the parameter name, this takes a package name and returns true whenever the package
-     * manager resolves it.
+     * Returns true whenever the package manager resolves the package name.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
 
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -289,14 +288,14 @@ public class SplashActivity extends VActivity {
 
     public int produceNumber() {
         // Returns an index in 0..8 for the 9-entry sList and also leaves it in Select.
-        Select = s.nextInt(sList.length);
+        Select = random.nextInt(sList.length);
         return Select;
     }
 
     public String pickItem() {
         // Ratings are drawn from sList, so its repeats act as weights: "5.0" fills 4 of 9 slots
         // and comes up about 44% of the time.
-        String item = sList[s.nextInt(sList.length)];
+        String item = sList[random.nextInt(sList.length)];
         return item;
     }
 
@@ -368,12 +367,12 @@ public class SplashActivity extends VActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray users = jsonObject.getJSONArray(JSON_ARRAY);
+            JSONArray posts = jsonObject.getJSONArray(JSON_ARRAY);
 
 
-            for (int i = 0; i < users.length(); i++) {
+            for (int i = 0; i < posts.length(); i++) {
                 AppList appList = new AppList();
-                JSONObject jo = users.getJSONObject(i);
+                JSONObject jo = posts.getJSONObject(i);
 
 
                 // Category "1" feeds the splash carousel, and "2" to "8" feed arrayListApi1 to
@@ -486,12 +485,12 @@ public class SplashActivity extends VActivity {
         }
     }
 
-    private void APIALLssss() {
+    private void APIAdsForPlay() {
         StringRequest stringRequest = new StringRequest(str_link,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        showJSONAPIALLssss(response);
+                        showJSONAdsForPlay(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -513,7 +512,7 @@ public class SplashActivity extends VActivity {
      * Unlike showJSONAPIALL, this keeps every entry regardless of category, stores the raw package
      * id alongside the link, and sets no rating.
      */
-    private void showJSONAPIALLssss(String json) {
+    private void showJSONAdsForPlay(String json) {
 
         if (appListsAdsForPlay.size() > 0) {
             appListsAdsForPlay.clear();
@@ -521,12 +520,12 @@ public class SplashActivity extends VActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray users = jsonObject.getJSONArray(JSON_ARRAY);
+            JSONArray posts = jsonObject.getJSONArray(JSON_ARRAY);
 
 
-            for (int i = 0; i < users.length(); i++) {
+            for (int i = 0; i < posts.length(); i++) {
                 AppList appList = new AppList();
-                JSONObject jo = users.getJSONObject(i);
+                JSONObject jo = posts.getJSONObject(i);
 
 
                 appList.setName(jo.getString(KEY_NAME));
