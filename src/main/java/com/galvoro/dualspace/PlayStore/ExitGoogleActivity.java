@@ -42,7 +42,7 @@ public class ExitGoogleActivity extends VActivity {
         apps.addAll(arrayListApi6);
         apps.addAll(arrayListApi7);
 
-        RecyclerView recycler_exit = (RecyclerView) findViewById(R.id.recycler_exit);
+        RecyclerView recycler_exit = findViewById(R.id.recycler_exit);
         recycler_exit.setLayoutManager(new GridLayoutManager(this, 3));
         recycler_exit.setAdapter(new AppListAdapter(getApplicationContext(), apps));
         ItemClickSupport.addTo(recycler_exit).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

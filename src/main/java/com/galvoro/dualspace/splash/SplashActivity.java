@@ -63,7 +63,7 @@ public class SplashActivity extends VActivity {
     LinearLayout ll_native;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (!Once.beenDone(0, "First launch new Version")) {
+        if (!Once.beenDone(Once.THIS_APP_INSTALL, "First launch new Version")) {
 
         }
         // Fullscreen is set on the window before super.onCreate and setContentView, so the layout
@@ -103,12 +103,12 @@ public class SplashActivity extends VActivity {
 
     private void initView() {
 
-        ll_native = (LinearLayout) findViewById(R.id.ll_native);
+        ll_native = findViewById(R.id.ll_native);
         if(Utility.isInternetConnected(getApplicationContext())) {
             Utility.nativeAds300(getApplicationContext(), ll_native);
         }
 
-        recyler_view = (RecyclerView) findViewById(R.id.recyler_view);
+        recyler_view = findViewById(R.id.recyler_view);
 
         // Offline, neither fetch runs, so the carousel gets no adapter and the item click listener
         // never fires.
@@ -121,10 +121,10 @@ public class SplashActivity extends VActivity {
         // another SplashActivity replaces it.
         launchActivity = SplashActivity.this;
 
-        rl_start = (RelativeLayout)findViewById(R.id.rl_start);
-        img_rate_us = (RelativeLayout)findViewById(R.id.img_rate_us);
-        img_photo_grid_maker = (RelativeLayout) findViewById(R.id.img_photo_grid_maker);
-        rl_photer_maker = (RelativeLayout) findViewById(R.id.rl_photer_maker);
+        rl_start = findViewById(R.id.rl_start);
+        img_rate_us = findViewById(R.id.img_rate_us);
+        img_photo_grid_maker = findViewById(R.id.img_photo_grid_maker);
+        rl_photer_maker = findViewById(R.id.rl_photer_maker);
 
         rl_start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,8 +295,7 @@ public class SplashActivity extends VActivity {
     public String pickItem() {
         // Ratings are drawn from sList, so its repeats act as weights: "5.0" fills 4 of 9 slots
         // and comes up about 44% of the time.
-        String item = sList[random.nextInt(sList.length)];
-        return item;
+        return sList[random.nextInt(sList.length)];
     }
 
     // One queue for every splash screen: each queue starts dispatcher threads that never stop.
@@ -535,7 +534,6 @@ public class SplashActivity extends VActivity {
                 appListsAdsForPlay.add(appList);
 
             }
-            appListsAdsForPlay.size();
         } catch (Exception e) {
 
             e.printStackTrace();
