@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvoro.dualspace.ItemClickSupport.ItemClickSupport;
 import com.galvoro.dualspace.PlayStore.Adapter.AppListAdapter;
 import com.galvoro.dualspace.PlayStore.ExitGoogleActivity;
@@ -298,9 +297,6 @@ public class SplashActivity extends VActivity {
         return sList[random.nextInt(sList.length)];
     }
 
-    // One queue for every splash screen: each queue starts dispatcher threads that never stop.
-    private static RequestQueue requestQueue;
-
     private void APIALL() {
         StringRequest stringRequest = new StringRequest(APIALL,
                 new Response.Listener<String>() {
@@ -319,9 +315,7 @@ public class SplashActivity extends VActivity {
                 });
 
         //getting the request queue
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue requestQueue = Utility.requestQueue(this);
         //adding our stringrequest to queue
         requestQueue.add(stringRequest);
     }
@@ -500,9 +494,7 @@ public class SplashActivity extends VActivity {
                 });
 
         //getting the request queue
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue requestQueue = Utility.requestQueue(this);
         //adding our stringrequest to queue
         requestQueue.add(stringRequest);
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.galvoro.dualspace.PlayStore.Model.AppList;
 import com.galvoro.dualspace.R;
+import com.galvoro.dualspace.Utility.Utility;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     public AppListAdapter(Context context, ArrayList<AppList> appLists) {
         this.appLists = appLists;
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+            imageLoader = new ImageLoader(Utility.requestQueue(context), new ImageLoader.ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
                     return null;
